@@ -1,0 +1,324 @@
+package com.lanvebex.enovcollaboration.enovcmyservices.directory;
+
+import com.lanvebex.catjsystem.CATTrace;
+import com.lanvebex.enovcollaboration.enovcmyservices.CMYServicesSA;
+import com.lotus.sametime.awareness.AwarenessService;
+import com.lotus.sametime.core.comparch.STSession;
+import com.lotus.sametime.core.types.STGroup;
+import com.lotus.sametime.core.types.STObject;
+import com.lotus.sametime.core.types.STUser;
+import com.lotus.sametime.lookup.GroupContentEvent;
+import com.lotus.sametime.lookup.GroupContentGetter;
+import com.lotus.sametime.lookup.GroupContentListener;
+import com.lotus.sametime.lookup.LookupService;
+import com.lotus.sametime.lookup.ResolveEvent;
+import com.lotus.sametime.lookup.ResolveListener;
+import com.lotus.sametime.lookup.Resolver;
+
+import java.util.Vector;
+
+/**
+* 
+* Encapsulation of a CMY resolver    
+* 
+* Also listens for group content queries to retrieve cmy group members.
+*/
+
+public class ENOVResolverService implements ResolveListener, GroupContentListener
+{
+   // the trace object
+    static private CATTrace _trace = CATTrace.getTrace ("ENOVResolverService");
+    
+    private final Object LOCK = new Object();
+    private final Object LOCK2 = new Object();
+    private final Object LOCK3 = new Object();
+    
+    private  boolean resolveFailed = false;
+    private  boolean resolveConflict = false;
+    private boolean resolveGroupContentFailed = false;
+    private  Vector resolvedUser = new Vector();
+    
+    private  Vector resolvedUserConflict = new Vector();
+    
+    private  Vector resolvedGroupContent = new Vector();
+        
+    private   static 	Resolver userResolver = null;
+    private   LookupService lookupService = null;
+    
+    private   Vector watchedUser = new Vector();
+    
+    private  CMYServicesSA _CMYServicesSA = null;;
+    
+    
+    /**
+    Constructor
+    * @param session The collaboration session
+    * @param CMYServicesSAArg The services providing the query time out
+    */
+    public ENOVResolverService(STSession session, CMYServicesSA CMYServicesSAArg) 
+    {
+        try
+        {
+            _CMYServicesSA = CMYServicesSAArg;
+    
+            // An exception here is only printed, so construction still completes; lookupService
+            // then stays null.
+            lookupService = (LookupService) session.getCompApi("com.lotus.sametime.lookup.LookupComp");
+            
+            AwarenessService awarenessService = (AwarenessService)session.getCompApi("com.lotus.sametime.awareness.AwarenessComp");
+        }
+        catch (Exception e3)
+        {
+            e3.printStackTrace();
+        }
+    }
+    
+    
+
+   /**
+    * This method returns all matches of the query.
+    * @param query the query string.
+    * @return an array of all STUser objects that match the query, null if the resolve failed.
+    * The array can be of zero length if no matches are found.
+    *
+    */
+    public STUser[] resolveAllMatches(String query)
+    {
+        userResolver = null;
+        Resolver userResolverResult = null;
+        resolveFailed = false;
+        resolveConflict = false;
+        
+        // initialise the userResolver
+        userResolver = lookupService.createResolver(false, false, true, false);
+        // Differs from resolveAllMatchesGroup only in the last two flags of createResolver; the
+        // results of this one are copied into STUser[].
+        userResolver.addResolveListener(this);
+        
+        // Cleared on each call so matches from an earlier query are not returned again.
+        resolvedUser.removeAllElements();
+        resolvedUserConflict.removeAllElements();
+        
+        // launch the resolve
+        synchronized(LOCK)
+        {
+            // Started while holding LOCK: the callbacks also lock LOCK, so they cannot call notify
+            // before wait has released it, and the wakeup is not lost.
+            userResolver.resolve(query);
+            try
+            {
+                // Returns on the first callback's notify or after the time out. A time out or an
+                // interrupt is not treated as failure: the matches gathered so far are returned,
+                // possibly none.
+                LOCK.wait(_CMYServicesSA.getCollaborationCmyTimeOut());
+            }
+            catch (InterruptedException ee)
+            {
+            
+            }
+            // Only resolveFailed gives null; no answer at all gives a zero-length array.
+            if(resolveFailed)
+                return null;
+        }
+        
+        STUser users[] = null;
+        // On a conflict every candidate comes from resolvedUserConflict, and resolvedUser is
+        // ignored.
+        if(resolveConflict)
+        {
+            users = new STUser[resolvedUserConflict.size()];
+            resolvedUserConflict.copyInto(users);
+        }
+        else
+        {
+            users = new STUser[resolvedUser.size()];
+            resolvedUser.copyInto(users);
+        }
+        return users;
+    }
+    
+    
+    
+       /**
+    * This method returns all group matches of the query.
+    * @param query the query string.
+    * @return an array of all STGroup objects that match the query, null if the resolve failed.
+    * The array can be of zero length if no matches are found.
+    *
+    */
+    public STGroup[] resolveAllMatchesGroup(String query)
+    {
+        Resolver userResolverResult = null;
+        resolveFailed = false;
+        resolveConflict = false;
+        
+                
+        // initialise the groupResolver
+        userResolver = lookupService.createResolver(false, false, false, true);
+        
+        userResolver.addResolveListener(this);
+        
+        resolvedUser.removeAllElements();
+        resolvedUserConflict.removeAllElements();
+        
+        // launch the resolve
+        synchronized(LOCK)
+        {
+            userResolver.resolve(query);
+            try
+            {
+                LOCK.wait(_CMYServicesSA.getCollaborationCmyTimeOut());
+            }
+            catch (InterruptedException ee)
+            {
+            
+            }
+            if(resolveFailed)
+                return null;
+        }
+        
+        STGroup users[] = null;
+        if(resolveConflict)
+        {
+            users = new STGroup[resolvedUserConflict.size()];
+            resolvedUserConflict.copyInto(users);
+        }
+        else
+        {
+            users = new STGroup[resolvedUser.size()];
+            // copyInto requires each collected object to be an STGroup, else it throws
+            // ArrayStoreException.
+            resolvedUser.copyInto(users);
+        }
+        return users;
+    }
+    
+      /**
+    * returns the members of an STGroup object.
+    * @param groupObject the STGroup object.
+    * @return an array of STUser objects. null, if an error occurs or the group has no user.
+    */
+    public STUser[] getGroupContent (STGroup groupObject)
+    {
+        resolvedGroupContent.removeAllElements();
+        resolveGroupContentFailed  = false;
+        GroupContentGetter gc = lookupService.createGroupContentGetter();
+        
+        gc.addGroupContentListener(this);
+        
+        synchronized(LOCK3)
+        {
+             gc.queryGroupContent(groupObject);
+            try
+            {
+                // Waits under LOCK3, the lock that groupContentQueried and queryGroupContentFailed
+                // notify; a time out falls through with the members gathered so far.
+                LOCK3.wait(_CMYServicesSA.getCollaborationCmyTimeOut());
+            }
+            catch (InterruptedException ee)
+            {
+            
+            }
+            if(resolveGroupContentFailed)
+                return null;
+        }
+        gc.removeGroupContentListener(this);
+        
+        STUser[] users = null;
+        // An empty group and a time out both give null here, unlike the resolve methods, which
+        // return a zero-length array.
+        if(resolvedGroupContent.size() > 0)
+        {
+            users = new STUser[resolvedGroupContent.size()];
+            resolvedGroupContent.copyInto(users);
+        }
+        
+        return users;
+    }
+      
+    
+    
+    /**
+   * Implementation of resolveListener
+   */
+    public void resolveConflict(ResolveEvent sevent)
+    {
+        synchronized(LOCK)
+        {
+            _trace.println("resolve conflict");
+            
+            resolveConflict = true;
+            // All candidates of the conflict are kept, so the caller can choose among them.
+            STObject objs[] = sevent.getResolvedList();
+            STObject myObj[] = new STObject[objs.length];
+            for(int i = 0; i < myObj.length;i++)
+            {
+                myObj[i] = objs[i];
+                resolvedUserConflict.addElement(myObj[i]);
+            }
+            
+            LOCK.notify();
+        }
+    }
+    
+    
+    public  void resolved(ResolveEvent sevent)
+    {
+        synchronized(LOCK)
+        {
+            _trace.println("resolved");
+            
+            // Each event carries one object, and notify wakes the caller at once.
+            STObject obj = sevent.getResolved();
+            resolvedUser.addElement(obj);
+            LOCK.notify();
+        }
+    }
+    
+    public  void resolveFailed(ResolveEvent sevent)
+    {
+        resolveFailed = true;
+        synchronized(LOCK)
+        {
+            _trace.println("resolveFailed");
+
+            LOCK.notify();
+        }
+    }
+    
+    /** 
+    Implementation of some GroupContentListener methods 
+    */
+    public void groupContentQueried(GroupContentEvent event)
+    {
+        synchronized(LOCK3)
+        {
+            _trace.println("queryGroupContentQueried ");
+            
+            STObject obj[] = event.getGroupContent();
+            
+            // keep only the users of the group
+            for (int i=0; i< obj.length; i++)
+            {
+                // Entries that are not STUser are dropped, not expanded.
+                if(obj[i] instanceof STUser)
+                {
+                    resolvedGroupContent.addElement(obj[i]);
+                }
+            }
+            LOCK3.notify();
+        }
+    }
+    
+    
+    
+    public void queryGroupContentFailed (GroupContentEvent event) 
+    {
+        synchronized(LOCK3)
+        {
+            _trace.println("queryGroupContentFailed ");
+            resolveGroupContentFailed = true;
+            LOCK3.notify();
+        }
+    }
+}
