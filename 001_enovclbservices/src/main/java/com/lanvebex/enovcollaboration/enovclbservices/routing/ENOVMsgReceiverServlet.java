@@ -76,7 +76,7 @@ public class ENOVMsgReceiverServlet extends CATServlet {
          if (queueId.equals("group") || queueId.equals("groupsrv")) {
             int i = 0;            
             
-            short nameLength = (short)(((short)data[10]<<8)|(data[11]));
+            short nameLength = (short)(((short)data[10]<<8)|(data[11] & 0xff));
             if (_FIXED_HEADER_LENGTH+nameLength >= len) {
                return;
             }

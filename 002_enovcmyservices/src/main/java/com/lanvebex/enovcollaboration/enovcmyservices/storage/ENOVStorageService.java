@@ -101,9 +101,10 @@ public class ENOVStorageService implements StorageServiceListener, BLServiceList
   protected void loadBuddyList()
   {
     // on recupere la buddy list sauvegardee
-    _m_nReqID = _storageService.queryAttr(BUDDY_LIST_ATT_KEY);
     synchronized(_LOCK_QUERY)
       {
+        // Sent while holding the lock, so attrQueried cannot notify before the wait starts.
+        _m_nReqID = _storageService.queryAttr(BUDDY_LIST_ATT_KEY);
         try
           {
             _LOCK_QUERY.wait();
