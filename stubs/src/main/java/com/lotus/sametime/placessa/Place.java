@@ -48,6 +48,7 @@ public class Place {
     * The community closes the place.
     */
    public synchronized void leave() {
+      // one event for each listener, with no activity
       tell(_listeners.toArray(), new Object[] {Integer.valueOf(0)}, true);
    }
 

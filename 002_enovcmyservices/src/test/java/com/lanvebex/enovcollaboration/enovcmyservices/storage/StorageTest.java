@@ -85,8 +85,9 @@ public class StorageTest
 		removed.addElement(users[1]);
 		storage.removeUsersFromBuddyList("Default", removed);
 
-		assertEquals("asmith", ((STUser) login("asmith").getBuddyListAllUsers()[0]).getId().getId());
-		assertEquals(1, login("asmith").getBuddyListUsersForPrivateGroup("Default").length);
+		users = login("asmith").getBuddyListAllUsers();
+		assertEquals(1, users.length);
+		assertEquals("asmith", ((STUser) users[0]).getId().getId());
 	}
 
 	@Test(timeout = 20000)
