@@ -48,8 +48,7 @@ public class CMYServicesSAStarter extends CATServer
 		
 		try
 		{
-			// The timeout is parsed first. If it is not a number, the port is never parsed and
-			// _cmyPort stays 0, which still passes the check below.
+			// A time out or port that is not a number fails the check below.
 			if ( sTimeOut != null && !sTimeOut.equals("") )
 				_cmyTimeOut = Long.parseLong( sTimeOut );
 
@@ -59,6 +58,7 @@ public class CMYServicesSAStarter extends CATServer
 		catch (Throwable  e)
 		{
 			_trace.println("Community service : invalid port or time out");
+			_cmyTimeOut = -1;
 		}
 		
 		if ( _server.equals("") || _runtimeLocation.equals("") || _runtimeLocation.equals(defaultRuntimeLocation) || _cmyTimeOut<0 || _cmyPort<0 || _cmyPort>65535)

@@ -29,6 +29,10 @@ public class Resolver {
       _listeners.addElement(listener);
    }
 
+   public void removeResolveListener(ResolveListener listener) {
+      _listeners.removeElement(listener);
+   }
+
    public void resolve(final String name) {
       _session.dispatch(() -> {
          Vector matches = CommunityServer.getCommunity().resolve(name, _users, _groups);

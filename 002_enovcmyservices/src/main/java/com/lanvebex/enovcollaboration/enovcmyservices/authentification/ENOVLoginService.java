@@ -143,6 +143,9 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 
 			// create a STUser object associated with the username uid and getting the token
 			this.uid = uid;
+			// Nothing from an earlier call counts: no user, no token.
+			user = null;
+			token = null;
 
 			LookupService lookupService = ( LookupService ) m_session.getCompApi( LookupComp.COMP_NAME );
 			Resolver r = lookupService.createResolver( false, false, true, false );
@@ -152,25 +155,31 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 			synchronized ( LOCK )
 			{
 				r.resolve( uid );
-				// After a failure, conflict or timeout, user keeps its earlier value (null on
-				// first use), and that value is what generateToken receives.
+				// After a failure, conflict or timeout, user stays null.
 				try { LOCK.wait(_CMYServicesSA.getCollaborationCmyTimeOut()); }
 				catch ( InterruptedException e ) {}
 			}
+			// A late answer must not change user for a later call.
+			r.removeResolveListener( this );
+			if ( user == null )
+				return;
 
-			// generate the result token string
+			// generate the result token string, one request at a time on the shared token service
 			SATokenService tokenService = null;
-			synchronized ( LOCK_1 )
+			synchronized ( ENOVTokenService.TOKEN_LOCK )
 			{
-				tokenService = ( SATokenService ) m_session.getCompApi( SATokenComp.COMP_NAME );
-				tokenService.addTokenServiceListener( this );
-				tokenService.generateToken( user );
-				try { LOCK_1.wait(_CMYServicesSA.getCollaborationCmyTimeOut()); }
-				catch ( InterruptedException e ) {}
+				synchronized ( LOCK_1 )
+				{
+					tokenService = ( SATokenService ) m_session.getCompApi( SATokenComp.COMP_NAME );
+					tokenService.addTokenServiceListener( this );
+					tokenService.generateToken( user );
+					try { LOCK_1.wait(_CMYServicesSA.getCollaborationCmyTimeOut()); }
+					catch ( InterruptedException e ) {}
+				}
+				// The listener is removed once the wait ends, so later token callbacks no longer
+				// change token.
+				tokenService.removeTokenServiceListener(this);
 			}
-			// The listener is removed once the wait ends, so later token callbacks no longer
-			// change token.
-			tokenService.removeTokenServiceListener(this);
 
 			// Only a token generated here is cached, so later logins in the same CATSession skip
 			// resolving and generating.
@@ -201,7 +210,8 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 		}
 		catch (DuplicateObjectException e) 
 		{
-			e.getLocalizedMessage();
+			_trace.println("Login failed - " + e.getLocalizedMessage());
+			return;
 		}
 		
 		synchronized ( LOCK_2 )
@@ -226,12 +236,19 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 			}
 			
 			// The user logs in with the token through the server application service.
+			userInstance = null;
 			loginService.loginByToken( token.getLoginName(), token.getTokenString(), saService , internetAddr );   
 			
-			// The properties below are stored once the wait ends, whether or not login succeeded.
-			// On timeout, userInstance can still be null.
+			// The properties below are stored only when the login succeeded within the wait. A
+			// refused or timed out login keeps neither its session nor its token.
 			try {LOCK_2.wait(_CMYServicesSA.getCollaborationCmyTimeOut());} 
 			catch (InterruptedException e) { }
+			if ( userInstance == null )
+			{
+				u_session = null;
+				iSession.removeProperty( "ENOVCOLLABORATION.STToken" );
+				return;
+			}
 		
 			// storing the logged session
 			iSession.setProperty( "ENOVCOLLABORATION.STUserSession", u_session );
@@ -431,7 +448,7 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 	}
 	
 	/**
-	 * The token field is left unchanged, so a value from an earlier call stays.
+	 * The token field is left null, as login reset it.
 	 */
 	public void generateTokenFailed(TokenEvent e)
 	{

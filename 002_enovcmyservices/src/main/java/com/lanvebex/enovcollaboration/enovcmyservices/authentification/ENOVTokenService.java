@@ -19,6 +19,10 @@ public class ENOVTokenService implements com.lotus.sametime.token.TokenServiceLi
 	private final Object LOCK = new Object();
 	private final Object LOCK_1 = new Object();
 
+	// Every listener of the server application's token service hears each answer, so token requests
+	// are made one at a time, here and in ENOVLoginService.
+	static final Object TOKEN_LOCK = new Object();
+
 	// result variables for the Token generator
 	private com.lotus.sametime.core.types.STUser _resolvedUser = null;
 	private String _tokenString = null;
@@ -115,30 +119,35 @@ public class ENOVTokenService implements com.lotus.sametime.token.TokenServiceLi
 		{
 			r.resolve( usersID );
 			try { LOCK.wait(cmyServicesSA.getCollaborationCmyTimeOut()); }
-			catch ( InterruptedException e ) {}
+			catch ( InterruptedException e ) { Thread.currentThread().interrupt(); }
 		}
+		// A late answer must not change _resolvedUser for a later call.
+		r.removeResolveListener( this );
 
 		// Conflict, failure and timeout all leave _resolvedUser null.
 		if ( _resolvedUser == null )
 			return retValue;
 
 		tokenService = null;
-		synchronized ( LOCK_1 )
+		synchronized ( TOKEN_LOCK )
 		{
-			tokenService = ( SATokenService ) m_session.getCompApi( SATokenComp.COMP_NAME );
-			if ( tokenService == null )
+			synchronized ( LOCK_1 )
 			{
-				_trace.println("Token generation failed - token service not available.");
-				return retValue;
+				tokenService = ( SATokenService ) m_session.getCompApi( SATokenComp.COMP_NAME );
+				if ( tokenService == null )
+				{
+					_trace.println("Token generation failed - token service not available.");
+					return retValue;
+				}
+				// The listener is added before the request and removed after the wait, so callbacks
+				// count only within this call.
+				tokenService.addTokenServiceListener( this );
+				tokenService.generateToken( _resolvedUser );
+				try { LOCK_1.wait(cmyServicesSA.getCollaborationCmyTimeOut()); }
+				catch ( InterruptedException e ) { Thread.currentThread().interrupt(); }
 			}
-			// The listener is added before the request and removed after the wait, so callbacks
-			// count only within this call.
-			tokenService.addTokenServiceListener( this );
-			tokenService.generateToken( _resolvedUser );
-			try { LOCK_1.wait(cmyServicesSA.getCollaborationCmyTimeOut()); }
-			catch ( InterruptedException e ) {}
+			tokenService.removeTokenServiceListener(this);
 		}
-		tokenService.removeTokenServiceListener(this);
 			
 		// Success requires both a non-empty token string and a non-empty login name.
 		if ( _tokenString == null || _tokenString.equals("") || _loginName == null || _loginName.equals("") )

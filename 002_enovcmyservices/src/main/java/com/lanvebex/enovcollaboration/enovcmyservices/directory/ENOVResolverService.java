@@ -42,7 +42,7 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
     
     private  Vector resolvedGroupContent = new Vector();
         
-    private   static 	Resolver userResolver = null;
+    private   Resolver userResolver = null;
     private   LookupService lookupService = null;
     
     private   Vector watchedUser = new Vector();
@@ -107,15 +107,18 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
             userResolver.resolve(query);
             try
             {
-                // Returns on the first callback's notify or after the time out. A time out or an
-                // interrupt is not treated as failure: the matches gathered so far are returned,
-                // possibly none.
+                // Returns on the first callback's notify or after the time out. A time out is not
+                // treated as failure: the matches gathered so far are returned, possibly none. An
+                // interrupt fails the resolve, and the caller still sees it.
                 LOCK.wait(_CMYServicesSA.getCollaborationCmyTimeOut());
             }
             catch (InterruptedException ee)
             {
-            
+                resolveFailed = true;
+                Thread.currentThread().interrupt();
             }
+            // A late answer must not reach a later query's results.
+            userResolver.removeResolveListener(this);
             // Only resolveFailed gives null; no answer at all gives a zero-length array.
             if(resolveFailed)
                 return null;
@@ -171,8 +174,10 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
             }
             catch (InterruptedException ee)
             {
-            
+                resolveFailed = true;
+                Thread.currentThread().interrupt();
             }
+            userResolver.removeResolveListener(this);
             if(resolveFailed)
                 return null;
         }
@@ -217,12 +222,13 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
             }
             catch (InterruptedException ee)
             {
-            
+                resolveGroupContentFailed = true;
+                Thread.currentThread().interrupt();
             }
+            gc.removeGroupContentListener(this);
             if(resolveGroupContentFailed)
                 return null;
         }
-        gc.removeGroupContentListener(this);
         
         STUser[] users = null;
         // An empty group and a time out both give null here, unlike the resolve methods, which

@@ -34,12 +34,12 @@ public class ENOVStorageService implements StorageServiceListener, BLServiceList
   private static CATTrace _trace = CATTrace.getTrace("ENOVStorageService");
 
   /**
-   * These locks are static, so every instance shares them. A notify from any instance's storage
-   * callback wakes one thread waiting on the same lock, whichever instance it belongs to.
+   * Each instance has its own locks, so a storage callback wakes only a thread of its own
+   * instance, not another user's.
    */
-  private static final Object _LOCK = new Object();
-  private static final Object _LOCK_QUERY = new Object();
-  private static final Object _LOCK_QUERY2 = new Object();
+  private final Object _LOCK = new Object();
+  private final Object _LOCK_QUERY = new Object();
+  private final Object _LOCK_QUERY2 = new Object();
   // ===========================================
   // === General Data
   // ===========================================

@@ -2,14 +2,22 @@ package com.lanvebex.enovcollaboration.enovcmyservices.authentification;
 
 import static org.junit.Assert.*;
 
+import com.lanvebex.catjsystem.CATServerManager;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.catjsyenv.CATEnvironment;
 import com.lanvebex.enovcollaboration.TestHost;
+import com.lanvebex.enovcollaboration.enovcmyservices.CMYServicesSAStarter;
 import com.lanvebex.enovcollaboration.enovcmyservices.directory.ENOVResolverService;
 import com.lanvebex.enovcollaboration.enovcmyservices.storage.ENOVStorageService;
 import com.lotus.sametime.core.comparch.STSession;
 import com.lotus.sametime.core.types.STUserInstance;
+import com.lotus.sametime.token.SATokenComp;
+import com.lotus.sametime.token.SATokenService;
 import com.lotus.sametime.token.Token;
+import com.lotus.sametime.token.TokenEvent;
+import com.lotus.sametime.token.TokenServiceListener;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -51,13 +59,27 @@ public class LoginTest
 	@Test(timeout = 20000)
 	public void unknownOrAmbiguousUserIsNotLoggedIn() throws Exception
 	{
+		// a service that logged in another user before
+		ENOVLoginService service = new ENOVLoginService();
+		service.login("jdoe", TestHost.newSession());
 		String[] uids = {"nobody", "John Doe"};
 		for (int i = 0; i < uids.length; i++)
 		{
 			CATSession session = TestHost.newSession();
-			new ENOVLoginService().login(uids[i], session);
+			service.login(uids[i], session);
 			assertTrue(uids[i], loggedOut(session));
 		}
+	}
+
+	@Test(timeout = 20000)
+	public void refusedTokenLoginStoresNothing() throws Exception
+	{
+		CATSession session = TestHost.newSession();
+		session.setProperty("ENOVCOLLABORATION.STToken", new Token("jdoe", "unknownToTheCommunity"));
+		ENOVLoginService service = new ENOVLoginService();
+		service.login("jdoe", session);
+		assertTrue(loggedOut(session));
+		assertEquals(-32768, service.getMyStatus());
 	}
 
 	@Test(timeout = 20000)
@@ -100,6 +122,49 @@ public class LoginTest
 		fatClient.setMyStatus((short) 96, "Busy");
 		assertEquals(96, fatClient.getMyStatus());
 		assertEquals(96, service.getMyStatus());
+	}
+
+	@Test(timeout = 20000)
+	public void tokenRequestsInFlightAtOnceGetTheirOwnUsers() throws Exception
+	{
+		final CATSession session = TestHost.newSession();
+		STSession community = ((CMYServicesSAStarter) CATServerManager.getServer(session.getEnv(), "CMYServicesSAStarter")).getCMYServicesSA().getSASession();
+		final String[] users = {"asmith", "bmartin"};
+		final String[] loginNames = new String[2];
+		Thread[] callers = new Thread[2];
+		// a listener of the community's token answers that is slow, so each answer comes late
+		SATokenService tokenService = (SATokenService) community.getCompApi(SATokenComp.COMP_NAME);
+		TokenServiceListener slow = new TokenServiceListener() {
+			public void tokenGenerated(TokenEvent e) { pause(300); }
+			public void generateTokenFailed(TokenEvent e) { pause(300); }
+		};
+		tokenService.addTokenServiceListener(slow);
+		// the community answers nothing until both callers are waiting for their user
+		final CountDownLatch bothAsked = new CountDownLatch(1);
+		community.dispatch(() -> { try { bothAsked.await(); } catch (InterruptedException e) {} });
+		for (int i = 0; i < 2; i++)
+		{
+			final int n = i;
+			callers[i] = new Thread(() -> {
+				StringBuffer loginName = new StringBuffer();
+				new ENOVTokenService().generate(session, users[n], loginName, new StringBuffer());
+				loginNames[n] = loginName.toString();
+			});
+			callers[i].start();
+		}
+		assertTrue(TestHost.waitFor(() -> callers[0].getState() == Thread.State.TIMED_WAITING && callers[1].getState() == Thread.State.TIMED_WAITING));
+		// then it holds the token answers until both could have asked for theirs
+		community.dispatch(() -> pause(500));
+		bothAsked.countDown();
+		callers[0].join();
+		callers[1].join();
+		tokenService.removeTokenServiceListener(slow);
+		assertArrayEquals(users, loginNames);
+	}
+
+	private static void pause(long ms)
+	{
+		try { Thread.sleep(ms); } catch (InterruptedException e) {}
 	}
 
 	@Test(timeout = 20000)

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.enovcollaboration.TestHost;
+import com.lanvebex.enovcollaboration.enovcmyservices.CMYServicesSA;
 import com.lanvebex.enovcollaboration.enovcmyservices.authentification.ENOVLoginService;
+import com.lotus.sametime.core.comparch.STSession;
 import com.lotus.sametime.core.types.STGroup;
 import com.lotus.sametime.core.types.STId;
 import com.lotus.sametime.core.types.STUser;
@@ -17,12 +19,13 @@ import org.junit.Test;
  */
 public class ResolverTest
 {
+	private static CATSession session;
 	private static ENOVResolverService resolver;
 
 	@BeforeClass
 	public static void login() throws Exception
 	{
-		CATSession session = TestHost.newSession();
+		session = TestHost.newSession();
 		new ENOVLoginService().login("cdupont", session);
 		resolver = (ENOVResolverService) session.getProperty("ENOVCOLLABORATION.ENOVResolverService");
 	}
@@ -58,5 +61,20 @@ public class ResolverTest
 		assertNull(resolver.getGroupContent(resolver.resolveAllMatchesGroup("boards")[0]));
 		assertNull(resolver.getGroupContent(new STGroup(new STId("sales2", ""), "Sales", "")));
 		assertNull(resolver.getGroupContent(new STGroup(new STId("ghost", ""), "Ghost", "")));
+	}
+
+	@Test(timeout = 20000)
+	public void answerAfterTheTimeOutDoesNotReachALaterQuery() throws Exception
+	{
+		// a time out of 1 s, and a community that answers nothing for 1.5 s
+		CMYServicesSA quick = CMYServicesSA.init(null, "localhost", "http://localhost:8680/", 1516, 1000, false);
+		STSession userSession = (STSession) session.getProperty("ENOVCOLLABORATION.STUserSession");
+		ENOVResolverService slowResolver = new ENOVResolverService(userSession, quick);
+		userSession.dispatch(() -> { try { Thread.sleep(1500); } catch (InterruptedException e) {} });
+		assertEquals(0, slowResolver.resolveAllMatches("asmith").length);
+		STUser[] later = slowResolver.resolveAllMatches("bmartin");
+		quick.destroy();
+		assertEquals(1, later.length);
+		assertEquals("bmartin", later[0].getId().getId());
 	}
 }
