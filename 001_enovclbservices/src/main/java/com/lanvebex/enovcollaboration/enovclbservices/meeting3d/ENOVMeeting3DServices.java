@@ -32,7 +32,7 @@ public class ENOVMeeting3DServices
     /**
      * Created on the first call and shared by every later caller.
      */
-    public static ENOVMeeting3DServices getCurrentInstance()
+    public static synchronized ENOVMeeting3DServices getCurrentInstance()
     {
         if (_currentInstance == null)
             _currentInstance = new ENOVMeeting3DServices();

@@ -29,7 +29,7 @@ public class ENOVCollabGroups {
    /**
     * Get current instance
     */
-   public static ENOVCollabGroups getCurrentInstance() {
+   public static synchronized ENOVCollabGroups getCurrentInstance() {
       if (_currentInstance == null) {
          _currentInstance = new ENOVCollabGroups();
       }

@@ -30,7 +30,7 @@ public class ENOVCollabQueues implements CATISessionListener {
    /**
     * Get current instance
     */
-   public static ENOVCollabQueues getCurrentInstance() {
+   public static synchronized ENOVCollabQueues getCurrentInstance() {
       if (_currentInstance == null) {
          _currentInstance = new ENOVCollabQueues();
       }
@@ -78,7 +78,6 @@ public class ENOVCollabQueues implements CATISessionListener {
          return;
       }
       
-      boolean flag = false;						
       Object queueName = null;
       if (sessionID != null) {
          Enumeration enumeration = _queues.keys();
@@ -89,12 +88,9 @@ public class ENOVCollabQueues implements CATISessionListener {
             }
             String sessionIDOfQueue = (String)_queues.get(queueName);
             if((sessionIDOfQueue != null) && sessionIDOfQueue.equals(sessionID))	{
-            	flag = true;
-               break;
+               // every queue of the session goes, not only the first
+               _queues.remove(queueName);
             }
-         }
-         if(flag) {
-        	 _queues.remove(queueName);
          }
       }
 

@@ -50,7 +50,9 @@ public class ENOVMsgDispatcherServlet extends CATServlet {
 
       if (f != null) {
          props = new Properties();
-         props.load(new FileInputStream(f));
+         try (FileInputStream in = new FileInputStream(f)) {
+            props.load(in);
+         }
          waitMsgTimeValue = props.getProperty("waitMsgTime", defaultWaitMsgTime);
       }
 

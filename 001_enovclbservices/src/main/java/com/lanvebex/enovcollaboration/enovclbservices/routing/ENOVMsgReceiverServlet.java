@@ -6,6 +6,7 @@ import com.lanvebex.catjsystem.CATServletRequest;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.CATTrace;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -62,7 +63,8 @@ public class ENOVMsgReceiverServlet extends CATServlet {
       }
 
       byte data[] = new byte[len];
-      input.read(data, 0, len);
+      // a body may come in several chunks: read until all of it is here
+      new DataInputStream(input).readFully(data, 0, len);
       byte[] dataArrays[] = new byte[1][];
       dataArrays[0] = data;
 

@@ -2,9 +2,13 @@ package com.lanvebex.enovcollaboration.enovclbservices.routing;
 
 import static org.junit.Assert.*;
 
+import com.lanvebex.catjsystem.CATServletRequest;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.enovcollaboration.TestHost;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -139,5 +143,29 @@ public class RoutingTest
 		session.close();
 		assertFalse(Collections.list(ENOVCollabQueues.getCurrentInstance().getMessageQueues()).contains("closing1"));
 		assertFalse(Collections.list(ENOVCollabQueues.getCurrentInstance().getMessageQueues()).contains("closing2"));
+
+		// one end of the session, told once, takes all of its queues
+		CATSession other = TestHost.newSession();
+		ENOVCollabQueues.getCurrentInstance().addMessageQueue("closing3", other);
+		ENOVCollabQueues.getCurrentInstance().addMessageQueue("closing4", other);
+		ENOVCollabQueues.getCurrentInstance().close(other);
+		assertFalse(Collections.list(ENOVCollabQueues.getCurrentInstance().getMessageQueues()).contains("closing3"));
+		assertFalse(Collections.list(ENOVCollabQueues.getCurrentInstance().getMessageQueues()).contains("closing4"));
+	}
+
+	@Test
+	public void bodyComingInChunksIsRoutedWhole() throws Exception
+	{
+		// a host whose request body arrives a few bytes at a time, as from a socket
+		CATServletRequest req = new CATServletRequest("hello in chunks".getBytes()) {
+			public InputStream getInput()
+			{
+				return new FilterInputStream(super.getInput()) {
+					public int read(byte[] b, int off, int len) throws IOException { return super.read(b, off, Math.min(len, 4)); }
+				};
+			}
+		};
+		new ENOVMsgReceiverServlet().request("/ENOVMsgReceiver/peerChunks", TestHost.newSession(), req);
+		assertEquals("hello in chunks", received("peerChunks"));
 	}
 }
