@@ -45,13 +45,13 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 	private static CATTrace _trace = CATTrace.getTrace("ENOVLoginService");
 
 	/**
-	 * Each asynchronous step waits on its own monitor: LOCK for resolve, LOCK_1 for token, LOCK_2
-	 * for login, LOCK_3 for status change. Each callback notifies only its own monitor.
+	 * Each asynchronous step (resolve, token, login, status change) waits on its own monitor. Each
+	 * callback notifies only its own monitor.
 	 */
-	private final Object LOCK = new Object();
-	private final Object LOCK_1 = new Object();
-	private final Object LOCK_2 = new Object();
-	private final Object LOCK_3 = new Object();
+	private final Object LOCK_RESOLVE = new Object();
+	private final Object LOCK_TOKEN = new Object();
+	private final Object LOCK_LOGIN = new Object();
+	private final Object LOCK_STATUS = new Object();
 
 	private STUserInstance userInstance = null;
 
@@ -150,13 +150,13 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 			LookupService lookupService = ( LookupService ) m_session.getCompApi( LookupComp.COMP_NAME );
 			Resolver r = lookupService.createResolver( false, false, true, false );
 			r.addResolveListener( this );
-			// resolve is issued while LOCK is held, so resolved/resolveFailed cannot notify before
-			// the wait starts.
-			synchronized ( LOCK )
+			// resolve is issued while LOCK_RESOLVE is held, so resolved/resolveFailed cannot notify
+			// before the wait starts.
+			synchronized ( LOCK_RESOLVE )
 			{
 				r.resolve( uid );
 				// After a failure, conflict or timeout, user stays null.
-				try { LOCK.wait(_CMYServicesSA.getCollaborationCmyTimeOut()); }
+				try { LOCK_RESOLVE.wait(_CMYServicesSA.getCollaborationCmyTimeOut()); }
 				catch ( InterruptedException e ) {}
 			}
 			// A late answer must not change user for a later call.
@@ -166,14 +166,14 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 
 			// generate the result token string, one request at a time on the shared token service
 			SATokenService tokenService = null;
-			synchronized ( ENOVTokenService.TOKEN_LOCK )
+			synchronized ( ENOVTokenService.TOKEN_REQUEST_LOCK )
 			{
-				synchronized ( LOCK_1 )
+				synchronized ( LOCK_TOKEN )
 				{
 					tokenService = ( SATokenService ) m_session.getCompApi( SATokenComp.COMP_NAME );
 					tokenService.addTokenServiceListener( this );
 					tokenService.generateToken( user );
-					try { LOCK_1.wait(_CMYServicesSA.getCollaborationCmyTimeOut()); }
+					try { LOCK_TOKEN.wait(_CMYServicesSA.getCollaborationCmyTimeOut()); }
 					catch ( InterruptedException e ) {}
 				}
 				// The listener is removed once the wait ends, so later token callbacks no longer
@@ -214,7 +214,7 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 			return;
 		}
 		
-		synchronized ( LOCK_2 )
+		synchronized ( LOCK_LOGIN )
 		{
 			// login type 4106
 			LightLoginService loginService = ( LightLoginService ) u_session.getCompApi( STBase.COMP_NAME );
@@ -241,7 +241,7 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 			
 			// The properties below are stored only when the login succeeded within the wait. A
 			// refused or timed out login keeps neither its session nor its token.
-			try {LOCK_2.wait(_CMYServicesSA.getCollaborationCmyTimeOut());} 
+			try {LOCK_LOGIN.wait(_CMYServicesSA.getCollaborationCmyTimeOut());} 
 			catch (InterruptedException e) { }
 			if ( userInstance == null )
 			{
@@ -363,15 +363,15 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 				comService = ( CommunityService )( u_session.getCompApi( STBase.COMP_NAME ) );
 				if ((comService != null) && (comService.isLoggedIn()) )
 				{
-					synchronized ( LOCK_3)
+					synchronized ( LOCK_STATUS)
 					{
 						STUserStatus status = new STUserStatus(secType, 0, secText );
-						// The listener is added before the change, while LOCK_3 is held, so the
+						// The listener is added before the change, while LOCK_STATUS is held, so the
 						// notification cannot be missed.
 						comService.getLogin().addMyStatusListener(this);
 						comService.getLogin().changeMyStatus(status);
 		
-						try {LOCK_3.wait(_CMYServicesSA.getCollaborationCmyTimeOut()); }
+						try {LOCK_STATUS.wait(_CMYServicesSA.getCollaborationCmyTimeOut()); }
 						catch (InterruptedException e) { }
 						comService.getLogin().removeMyStatusListener(this);
 					}
@@ -386,7 +386,7 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 	 */
 	public void loggedOut(LoginEvent ev)
 	{
-		synchronized ( LOCK_2 )
+		synchronized ( LOCK_LOGIN )
 		{
 			_trace.println("Service Login - methode logged out "+ev.getReason());
 			// delete session :
@@ -407,14 +407,14 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 			_iSession.removeProperty("ENOVCOLLABORATION.ENOVLoginService");  
 
 			loggedOut = true;
-			LOCK_2.notify();
+			LOCK_LOGIN.notify();
 		}
 	}
 
 	
 	public void loggedIn(LoginEvent ev)
 	{
-	    synchronized ( LOCK_2 )
+	    synchronized ( LOCK_LOGIN )
 	    {
 	    	_trace.println("Service Login - methode logged in");
 		    userInstance = ev.getLogin().getMyUserInstance();
@@ -431,19 +431,19 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 		      userInstance = ev.getLogin().getMyUserInstance();
 			}
 	
-	        LOCK_2.notify();
+	        LOCK_LOGIN.notify();
 	    }
 	}
 	
 			
 	public void tokenGenerated(TokenEvent e)
 	{
-		synchronized ( LOCK_1 )
+		synchronized ( LOCK_TOKEN )
 		{
 			_trace.println("Token generation succeeded");
 
 			token = e.getToken();
-			LOCK_1.notify();
+			LOCK_TOKEN.notify();
 		}
 	}
 	
@@ -452,47 +452,47 @@ public class ENOVLoginService implements LoginListener, TokenServiceListener, Re
 	 */
 	public void generateTokenFailed(TokenEvent e)
 	{
-		synchronized ( LOCK_1 )
+		synchronized ( LOCK_TOKEN )
 		{
 			_trace.println("Token generation failed");
-			LOCK_1.notify();
+			LOCK_TOKEN.notify();
 		}
 	}
 	
 	public void resolveConflict(ResolveEvent e)
 	{
-		synchronized ( LOCK )
+		synchronized ( LOCK_RESOLVE )
 		{
 			_trace.println("Resolve user conflict");
-			LOCK.notify();
+			LOCK_RESOLVE.notify();
 		}
 	}
 	
 	public void resolved(ResolveEvent e)
 	{
-		synchronized ( LOCK )
+		synchronized ( LOCK_RESOLVE )
 		{
 			_trace.println("Resolve match was found");
 			user = (STUser)e.getResolved();
 
-			LOCK.notify();
+			LOCK_RESOLVE.notify();
 		}
 	}
 	
 	public void resolveFailed(ResolveEvent e)
 	{
-		synchronized ( LOCK )
+		synchronized ( LOCK_RESOLVE )
 		{
 			_trace.println("Resolve user failed");
-			LOCK.notify();
+			LOCK_RESOLVE.notify();
 		}
 	}
 	public void myStatusChanged(MyStatusEvent mse)
 	{
-		synchronized ( LOCK_3)
+		synchronized ( LOCK_STATUS)
 		{
 			_trace.println("Status changed");
-			LOCK_3.notify();
+			LOCK_STATUS.notify();
 		}
 	}    
 

@@ -16,12 +16,12 @@ public class ENOVTokenService implements com.lotus.sametime.token.TokenServiceLi
 {
 	private static CATTrace _trace = CATTrace.getTrace("ENOVTokenService");
 
-	private final Object LOCK = new Object();
-	private final Object LOCK_1 = new Object();
+	private final Object LOCK_RESOLVE = new Object();
+	private final Object LOCK_TOKEN = new Object();
 
 	// Every listener of the server application's token service hears each answer, so token requests
 	// are made one at a time, here and in ENOVLoginService.
-	static final Object TOKEN_LOCK = new Object();
+	static final Object TOKEN_REQUEST_LOCK = new Object();
 
 	// result variables for the Token generator
 	private com.lotus.sametime.core.types.STUser _resolvedUser = null;
@@ -113,12 +113,12 @@ public class ENOVTokenService implements com.lotus.sametime.token.TokenServiceLi
 		}
 	
 		r.addResolveListener( this );
-		// resolve is issued while LOCK is held, so the callback cannot notify before the wait
-		// starts.
-		synchronized ( LOCK )
+		// resolve is issued while LOCK_RESOLVE is held, so the callback cannot notify before the
+		// wait starts.
+		synchronized ( LOCK_RESOLVE )
 		{
 			r.resolve( usersID );
-			try { LOCK.wait(cmyServicesSA.getCollaborationCmyTimeOut()); }
+			try { LOCK_RESOLVE.wait(cmyServicesSA.getCollaborationCmyTimeOut()); }
 			catch ( InterruptedException e ) { Thread.currentThread().interrupt(); }
 		}
 		// A late answer must not change _resolvedUser for a later call.
@@ -129,9 +129,9 @@ public class ENOVTokenService implements com.lotus.sametime.token.TokenServiceLi
 			return retValue;
 
 		tokenService = null;
-		synchronized ( TOKEN_LOCK )
+		synchronized ( TOKEN_REQUEST_LOCK )
 		{
-			synchronized ( LOCK_1 )
+			synchronized ( LOCK_TOKEN )
 			{
 				tokenService = ( SATokenService ) m_session.getCompApi( SATokenComp.COMP_NAME );
 				if ( tokenService == null )
@@ -143,7 +143,7 @@ public class ENOVTokenService implements com.lotus.sametime.token.TokenServiceLi
 				// count only within this call.
 				tokenService.addTokenServiceListener( this );
 				tokenService.generateToken( _resolvedUser );
-				try { LOCK_1.wait(cmyServicesSA.getCollaborationCmyTimeOut()); }
+				try { LOCK_TOKEN.wait(cmyServicesSA.getCollaborationCmyTimeOut()); }
 				catch ( InterruptedException e ) { Thread.currentThread().interrupt(); }
 			}
 			tokenService.removeTokenServiceListener(this);
@@ -166,7 +166,7 @@ public class ENOVTokenService implements com.lotus.sametime.token.TokenServiceLi
 	 */
 	public void tokenGenerated(TokenEvent e)
 	{
-		synchronized ( LOCK_1 )
+		synchronized ( LOCK_TOKEN )
 		{
 			Token aToken = e.getToken();
 			if (aToken != null)
@@ -176,39 +176,39 @@ public class ENOVTokenService implements com.lotus.sametime.token.TokenServiceLi
 				_trace.println("Token generation succeeded - loginName " + _loginName );
 			}
 			
-			LOCK_1.notify();
+			LOCK_TOKEN.notify();
 		}
 	}
 	
 	public void generateTokenFailed(TokenEvent e)
 	{
-		synchronized ( LOCK_1 )
+		synchronized ( LOCK_TOKEN )
 		{
 			_trace.println("Token generation failed");
 			_tokenString = null;
 			_loginName = null;
-			LOCK_1.notify();
+			LOCK_TOKEN.notify();
 		}
 	}
 	
 	public void resolveConflict(ResolveEvent e)
 	{
-		synchronized ( LOCK )
+		synchronized ( LOCK_RESOLVE )
 		{
 			_trace.println("Resolve user conflict");
 			_resolvedUser = null;			
-			LOCK.notify();
+			LOCK_RESOLVE.notify();
 		}
 	}
 	
 	public void resolved(ResolveEvent e)
 	{
-		synchronized ( LOCK )
+		synchronized ( LOCK_RESOLVE )
 		{
 			_trace.println("Resolve match was found");
 			
 			_resolvedUser = ( com.lotus.sametime.core.types.STUser )e.getResolved();
-			LOCK.notify();
+			LOCK_RESOLVE.notify();
 		}
 	}
 	
@@ -217,10 +217,10 @@ public class ENOVTokenService implements com.lotus.sametime.token.TokenServiceLi
 	 */
 	public void resolveFailed(ResolveEvent e)
 	{
-		synchronized ( LOCK )
+		synchronized ( LOCK_RESOLVE )
 		{
 			_trace.println("Resolve user failed");
-			LOCK.notify();
+			LOCK_RESOLVE.notify();
 		}
 	}
 }

@@ -29,9 +29,8 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
    // the trace object
     static private CATTrace _trace = CATTrace.getTrace ("ENOVResolverService");
     
-    private final Object LOCK = new Object();
-    private final Object LOCK2 = new Object();
-    private final Object LOCK3 = new Object();
+    private final Object LOCK_RESOLVE = new Object();
+    private final Object LOCK_GROUP_CONTENT = new Object();
     
     private  boolean resolveFailed = false;
     private  boolean resolveConflict = false;
@@ -100,17 +99,17 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
         resolvedUserConflict.removeAllElements();
         
         // launch the resolve
-        synchronized(LOCK)
+        synchronized(LOCK_RESOLVE)
         {
-            // Started while holding LOCK: the callbacks also lock LOCK, so they cannot call notify
-            // before wait has released it, and the wakeup is not lost.
+            // Started while holding LOCK_RESOLVE: the callbacks also lock it, so they cannot call
+            // notify before wait has released it, and the wakeup is not lost.
             userResolver.resolve(query);
             try
             {
                 // Returns on the first callback's notify or after the time out. A time out is not
                 // treated as failure: the matches gathered so far are returned, possibly none. An
                 // interrupt fails the resolve, and the caller still sees it.
-                LOCK.wait(_CMYServicesSA.getCollaborationCmyTimeOut());
+                LOCK_RESOLVE.wait(_CMYServicesSA.getCollaborationCmyTimeOut());
             }
             catch (InterruptedException ee)
             {
@@ -165,12 +164,12 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
         resolvedUserConflict.removeAllElements();
         
         // launch the resolve
-        synchronized(LOCK)
+        synchronized(LOCK_RESOLVE)
         {
             userResolver.resolve(query);
             try
             {
-                LOCK.wait(_CMYServicesSA.getCollaborationCmyTimeOut());
+                LOCK_RESOLVE.wait(_CMYServicesSA.getCollaborationCmyTimeOut());
             }
             catch (InterruptedException ee)
             {
@@ -211,14 +210,15 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
         
         gc.addGroupContentListener(this);
         
-        synchronized(LOCK3)
+        synchronized(LOCK_GROUP_CONTENT)
         {
              gc.queryGroupContent(groupObject);
             try
             {
-                // Waits under LOCK3, the lock that groupContentQueried and queryGroupContentFailed
-                // notify; a time out falls through with the members gathered so far.
-                LOCK3.wait(_CMYServicesSA.getCollaborationCmyTimeOut());
+                // Waits under LOCK_GROUP_CONTENT, the lock that groupContentQueried and
+                // queryGroupContentFailed notify; a time out falls through with the members gathered
+                // so far.
+                LOCK_GROUP_CONTENT.wait(_CMYServicesSA.getCollaborationCmyTimeOut());
             }
             catch (InterruptedException ee)
             {
@@ -249,7 +249,7 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
    */
     public void resolveConflict(ResolveEvent sevent)
     {
-        synchronized(LOCK)
+        synchronized(LOCK_RESOLVE)
         {
             _trace.println("resolve conflict");
             
@@ -263,32 +263,32 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
                 resolvedUserConflict.addElement(myObj[i]);
             }
             
-            LOCK.notify();
+            LOCK_RESOLVE.notify();
         }
     }
     
     
     public  void resolved(ResolveEvent sevent)
     {
-        synchronized(LOCK)
+        synchronized(LOCK_RESOLVE)
         {
             _trace.println("resolved");
             
             // Each event carries one object, and notify wakes the caller at once.
             STObject obj = sevent.getResolved();
             resolvedUser.addElement(obj);
-            LOCK.notify();
+            LOCK_RESOLVE.notify();
         }
     }
     
     public  void resolveFailed(ResolveEvent sevent)
     {
         resolveFailed = true;
-        synchronized(LOCK)
+        synchronized(LOCK_RESOLVE)
         {
             _trace.println("resolveFailed");
 
-            LOCK.notify();
+            LOCK_RESOLVE.notify();
         }
     }
     
@@ -297,7 +297,7 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
     */
     public void groupContentQueried(GroupContentEvent event)
     {
-        synchronized(LOCK3)
+        synchronized(LOCK_GROUP_CONTENT)
         {
             _trace.println("queryGroupContentQueried ");
             
@@ -312,7 +312,7 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
                     resolvedGroupContent.addElement(obj[i]);
                 }
             }
-            LOCK3.notify();
+            LOCK_GROUP_CONTENT.notify();
         }
     }
     
@@ -320,11 +320,11 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
     
     public void queryGroupContentFailed (GroupContentEvent event) 
     {
-        synchronized(LOCK3)
+        synchronized(LOCK_GROUP_CONTENT)
         {
             _trace.println("queryGroupContentFailed ");
             resolveGroupContentFailed = true;
-            LOCK3.notify();
+            LOCK_GROUP_CONTENT.notify();
         }
     }
 }

@@ -39,7 +39,6 @@ public class ENOVStorageService implements StorageServiceListener, BLServiceList
    */
   private final Object _LOCK = new Object();
   private final Object _LOCK_QUERY = new Object();
-  private final Object _LOCK_QUERY2 = new Object();
   // ===========================================
   // === General Data
   // ===========================================
