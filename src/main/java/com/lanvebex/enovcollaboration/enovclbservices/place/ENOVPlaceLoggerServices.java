@@ -67,7 +67,9 @@ public class ENOVPlaceLoggerServices {
 	 * Get the table of the place handlers
 	 */
 	public PlaceHandler[] getPlaceHandlerList() {
-		// Sized to the table, so an empty table gives an empty array, never null.
+		// Sized to the table, so an empty table gives an empty array, never null. The table is
+		// held meanwhile: a place joined on the community's thread must not grow it under the copy.
+		synchronized(placeTable) {
 		PlaceHandler[] placeHandlerArray = new PlaceHandler[placeTable.size()];
 		Enumeration enumPlaceHandler = placeTable.elements();
 		int i = 0;
@@ -76,6 +78,7 @@ public class ENOVPlaceLoggerServices {
 			i+=1;
 		}
 		return placeHandlerArray;
+		}
 	}
 
 
@@ -83,6 +86,7 @@ public class ENOVPlaceLoggerServices {
 	 * Get the list of the placeInfo
 	 */
 	public PlaceInfo[] getPlaceInfoList() {
+		synchronized(placeInfoTable) {
 		PlaceInfo[] placeInfoArray = new PlaceInfo[placeInfoTable.size()];
 		Enumeration enumPlaceInfo = placeInfoTable.elements();
 		int i = 0;
@@ -91,6 +95,7 @@ public class ENOVPlaceLoggerServices {
 			i+=1;
 		}
 		return placeInfoArray;
+		}
 	}
 
 
