@@ -109,7 +109,7 @@ public class ENOVMeeting3DHandler implements ENOVMeetingHandler
     public String getElapsedTime()
     { 
     	// Plain decimal milliseconds, for example "3725000".
-    	return (new Long(System.currentTimeMillis() - _creationDate)).toString();
+    	return Long.toString(System.currentTimeMillis() - _creationDate);
     }
 
 

@@ -50,8 +50,7 @@ public class ENOVMeeting3DServices
     	// The same lock guards add, remove and clear, so creation does not interleave with them.
     	synchronized(_meetings)
     	{
-            ENOVMeeting3DIdGenerator generator = new ENOVMeeting3DIdGenerator();
-            result = generator.generate(); 
+            result = ENOVMeeting3DIdGenerator.generate(); 
             ENOVMeeting3DHandler meeting3DHandler = new ENOVMeeting3DHandler(result, iMeetingName, iModelList);
 
             // addMeeting keeps any handler already stored under this ID.
@@ -99,10 +98,10 @@ public class ENOVMeeting3DServices
     	if (nbValue <= 0)
         	return null;
 
-    	ENOVMeeting3DHandler[] clbClientServicesChat = new ENOVMeeting3DHandler[nbValue];
+    	ENOVMeeting3DHandler[] meetingHandlers = new ENOVMeeting3DHandler[nbValue];
  
-    	MeetingHandlerVector.copyInto(clbClientServicesChat);
-    	return clbClientServicesChat; 
+    	MeetingHandlerVector.copyInto(meetingHandlers);
+    	return meetingHandlers; 
     } /*  getMeetingsHandlerList */
 
     public ENOVMeeting3DHandler getMeetingHandler(String iMeetingID)

@@ -4,7 +4,6 @@ import com.lanvebex.catjsystem.CATTrace;
 import com.lanvebex.enovcollaboration.enovclbservices.ENOVMeetingHandler;
 import com.lotus.sametime.core.util.Timer;
 import com.lotus.sametime.core.util.TimerListener;
-import com.lotus.sametime.placessa.Activity;
 import com.lotus.sametime.placessa.MyActivity;
 import com.lotus.sametime.placessa.PlaceAdapter;
 import com.lotus.sametime.placessa.PlaceEvent;
@@ -46,13 +45,13 @@ public class PlaceHandler extends PlaceAdapter implements ENOVMeetingHandler {
      * a place used to collaborate.
      * 
      * @param myActivity the activity attached to the place.
-     * @param _plc the logger services this handler registers with.
+     * @param loggerServices the logger services this handler registers with.
      */
-    public PlaceHandler(MyActivity myActivity, ENOVPlaceLoggerServices  _plc) {
+    public PlaceHandler(MyActivity myActivity, ENOVPlaceLoggerServices  loggerServices) {
         m_ourActivity = myActivity;
 
-        ((Activity)m_ourActivity).getPlace().addPlaceListener(this);
-        placeLoggerServices = _plc;
+        m_ourActivity.getPlace().addPlaceListener(this);
+        placeLoggerServices = loggerServices;
         placeLoggerServices.addPlaceHandler(this);
   
         m_time = new Time(this);
@@ -106,7 +105,7 @@ public class PlaceHandler extends PlaceAdapter implements ENOVMeetingHandler {
      * @return String the name of this place.
      */
     public String getName() {
-        return ((Activity)m_ourActivity).getPlace().getName();
+        return m_ourActivity.getPlace().getName();
     }
     /**
      * returns the display name of this place, or "Unlisted" if the place info is unknown.
@@ -302,7 +301,7 @@ public class PlaceHandler extends PlaceAdapter implements ENOVMeetingHandler {
 	  * @return String time in ms
 	  */
 	public String getTimeInMs() {
-		return  new Long(m_timeInSeconds*1000).toString();
+		return  Long.toString(m_timeInSeconds*1000);
 	}
 
 	public String toString() {

@@ -143,8 +143,7 @@ public class ENOVMsgDispatcherServlet extends CATServlet {
       theMessage = (byte[])byteContentArr[0];
       tempStream.write(theMessage);
 
-      byte[] strVal = theMessage;
-      String message = new String(strVal);
+      String message = new String(theMessage);
 
       // a message has arrived, set the right response header
 

@@ -78,7 +78,7 @@ public class ENOVMsgReceiverServlet extends CATServlet {
          if (queueId.equals("group") || queueId.equals("groupsrv")) {
             int i = 0;            
             
-            short nameLength = (short)(((short)data[10]<<8)|(data[11] & 0xff));
+            short nameLength = (short)((data[10]<<8)|(data[11] & 0xff));
             if (_FIXED_HEADER_LENGTH+nameLength >= len) {
                return;
             }
@@ -117,7 +117,6 @@ public class ENOVMsgReceiverServlet extends CATServlet {
              
                 String peerId = senderNameBuf.toString();
                 int offsetRead = _FIXED_HEADER_LENGTH+nameLength;
-                int offsetUnused = 0;
                 char action = (char)data[offsetRead];
                 
                 if (action == _LEAVE_ACTION) {

@@ -46,7 +46,7 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
     
     private   Vector watchedUser = new Vector();
     
-    private  CMYServicesSA _CMYServicesSA = null;;
+    private  CMYServicesSA _CMYServicesSA = null;
     
     
     /**
@@ -66,9 +66,9 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
             
             AwarenessService awarenessService = (AwarenessService)session.getCompApi("com.lotus.sametime.awareness.AwarenessComp");
         }
-        catch (Exception e3)
+        catch (Exception e)
         {
-            e3.printStackTrace();
+            e.printStackTrace();
         }
     }
     
@@ -84,7 +84,6 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
     public STUser[] resolveAllMatches(String query)
     {
         userResolver = null;
-        Resolver userResolverResult = null;
         resolveFailed = false;
         resolveConflict = false;
         
@@ -150,7 +149,6 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
     */
     public STGroup[] resolveAllMatchesGroup(String query)
     {
-        Resolver userResolverResult = null;
         resolveFailed = false;
         resolveConflict = false;
         
@@ -256,11 +254,9 @@ public class ENOVResolverService implements ResolveListener, GroupContentListene
             resolveConflict = true;
             // All candidates of the conflict are kept, so the caller can choose among them.
             STObject objs[] = sevent.getResolvedList();
-            STObject myObj[] = new STObject[objs.length];
-            for(int i = 0; i < myObj.length;i++)
+            for(int i = 0; i < objs.length;i++)
             {
-                myObj[i] = objs[i];
-                resolvedUserConflict.addElement(myObj[i]);
+                resolvedUserConflict.addElement(objs[i]);
             }
             
             LOCK_RESOLVE.notify();

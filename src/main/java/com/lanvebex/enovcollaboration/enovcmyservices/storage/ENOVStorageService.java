@@ -381,14 +381,14 @@ public class ENOVStorageService implements StorageServiceListener, BLServiceList
         if (enovResolver==null)
           return null;
         STUser[] content = enovResolver.getGroupContent(pub);
-        // content2 has the same length as content and is null exactly when content is null or
+        // blUsers has the same length as content and is null exactly when content is null or
         // empty, so it can be indexed with k.
-        BLUser[] content2 = convertSTUserToBLUser(content);
+        BLUser[] blUsers = convertSTUserToBLUser(content);
         if (content!=null)
           {
             for (int k=0;k<content.length;k++)
               {
-                usersForGroup.addElement(content2[k]);
+                usersForGroup.addElement(blUsers[k]);
               }
           }
       }
@@ -680,38 +680,36 @@ public class ENOVStorageService implements StorageServiceListener, BLServiceList
     pubUsers = new BLUser[content.length];
     for (int k=0;k<content.length;k++)
       {
-        BLUser grp = new STBLUser(content[k].getId(),content[k].getName(),content[k].getDesc(),content[k].getNickName());
-        pubUsers[k] = grp;
+        pubUsers[k] = new STBLUser(content[k].getId(),content[k].getName(),content[k].getDesc(),content[k].getNickName());
       }
 
     return pubUsers;
   }
   public BLGroup[] convertSTGroupToBLGroup(STGroup[] content)
   {
-    BLGroup[] pubUsers = null;
+    BLGroup[] pubGroups = null;
     if ((content==null)||(content.length<=0))
       {
         return null;
       }
 
-    pubUsers = new BLGroup[content.length];
+    pubGroups = new BLGroup[content.length];
     for (int k=0;k<content.length;k++)
       {
         // Every converted group becomes a PublicGroup, so getBuddyListUsersForGroup resolves its
         // members through the resolver.
-        PublicGroup grp = new PublicGroup(content[k].getId(),content[k].getName(),content[k].getDesc(),false);
-        pubUsers[k] = grp;
+        pubGroups[k] = new PublicGroup(content[k].getId(),content[k].getName(),content[k].getDesc(),false);
       }
 
-    return pubUsers;
+    return pubGroups;
   }
 
-  public boolean isAPublicGroup(BLGroup first)
+  public boolean isAPublicGroup(BLGroup group)
   {
-    if (first==null)
+    if (group==null)
       return false;
 
-    return (first instanceof PublicGroup);
+    return (group instanceof PublicGroup);
   }
 
 
